@@ -1,0 +1,110 @@
+package com.dorlavan.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.dorlavan.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rows use the same layout and fields as the top-10 list, so the two must stay in step with
+ * row_top10rankers.
+ */
+public class TopCategoriesAdapters extends RecyclerView.Adapter<TopCategoriesAdapters.DataViewHolder> {
+    public ArrayList<HashMap<String, String>> mDataset;
+    /**
+     * Static because the static DataViewHolder reads it to load its font; each constructor call
+     * overwrites it, so new holders use the most recently built adapter's context.
+     */
+    public static Context _context;
+
+    public TopCategoriesAdapters(ArrayList<HashMap<String, String>> myDataset, Context context) {
+        mDataset = myDataset;
+        _context = context;
+    }
+
+    public static class DataViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView tvName;
+        public TextView tvRank;
+        public TextView tvMarks;
+        public TextView tvModelTest;
+        public TextView tvTestDate;
+        public TextView tvTesttime;
+
+        public ImageView iv;
+
+        public DataViewHolder(View itemLayoutView) {
+            super(itemLayoutView);
+            tvName = (TextView) itemLayoutView.findViewById(R.id.tvName);
+            // Loaded once per created holder; recycled holders keep the font.
+            Typeface custom_font = Typeface.createFromAsset(_context.getAssets(),  "font/roboto_light.ttf");
+            tvName.setTypeface(custom_font);
+
+            tvRank = (TextView) itemLayoutView.findViewById(R.id.tvRank);
+            tvMarks = (TextView) itemLayoutView.findViewById(R.id.tvMarks);
+            iv = (ImageView) itemLayoutView.findViewById(R.id.image_view);
+            tvTestDate = (TextView) itemLayoutView.findViewById(R.id.tvTestDate);
+            tvTestDate.setTypeface(custom_font);
+
+            tvModelTest = (TextView) itemLayoutView.findViewById(R.id.tvModelTest);
+            tvTesttime = (TextView) itemLayoutView.findViewById(R.id.tvTesttime);
+            tvTesttime.setTypeface(custom_font);
+        }
+    }
+
+    @Override
+    public TopCategoriesAdapters.DataViewHolder onCreateViewHolder(ViewGroup parent,
+                                                                  int viewType) {
+
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.row_top10rankers, parent, false);
+
+        DataViewHolder viewHolder = new DataViewHolder(itemLayoutView);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(DataViewHolder viewHolder, int position) {
+
+        HashMap<String, String> hm = mDataset.get(position);
+        viewHolder.tvName.setText(hm.get("name"));
+        // Rank is list order only: the first entry shows "Rank : 1".
+        viewHolder.tvRank.setText("Rank : " + (position+1));
+        // A missing key is concatenated as the text "null", e.g. "Marks : null".
+        viewHolder.tvMarks.setText("Marks : " + hm.get("marks"));
+        viewHolder.tvModelTest.setText("Test : " + hm.get("model_test"));
+        viewHolder.tvTestDate.setText("Date : " + hm.get("attended_date"));
+        viewHolder.tvTesttime.setText("Time : " + hm.get("test_time"));
+
+        ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
+        // Colour comes from the whole row map, so equal rows share a colour whatever their
+        // position.
+        int color = generator.getColor(mDataset.get(position));
+        TextDrawable drawable = TextDrawable.builder()
+                .buildRound(""+(position+1), color);
+
+        viewHolder.iv.setImageDrawable(drawable);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // An empty list shows no rows.
+        return mDataset.size();
+    }
+
+
+}
