@@ -382,7 +382,7 @@ public class A_QuestionBank extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getIntent().getExtras().getString("from").contains("notification")){
-                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen.class);
+                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
                                 startActivity(intentg);
                                 finish();
                             }
@@ -407,7 +407,7 @@ public class A_QuestionBank extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getIntent().getExtras().getString("from").contains("notification")){
-                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen.class);
+                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
                                 startActivity(intentg);
                                 finish();
                             }

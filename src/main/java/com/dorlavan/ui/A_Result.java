@@ -244,10 +244,10 @@ public class A_Result extends AppCompatActivity {
                 _time = System.currentTimeMillis();
 
                 Map<String, String> params = new HashMap<>();
-                params.put("name", uname);
+                params.put("name", prefs.getString("name", uname));
                 params.put("marks", totalMarks);
-                params.put("emailID", emailID);
-                params.put("phno", phno);
+                params.put("emailID", prefs.getString("emailid", emailID));
+                params.put("phno", prefs.getString("phno", phno));
                 params.put("attended_date", _date);
                 params.put("attended_date_timestamp", _time + "");
                 params.put("model_test", (getIntent().getExtras().getString("title")));

@@ -7,7 +7,7 @@ public class AppUtils {
 
     public static int DEVICE_WIDTH = 0;
     public static int DEVICE_HEIGHT = 0;
-    public static String BASE_URL = "http://quizserver.example/";
+    public static String BASE_URL = System.getProperty("quiz.base.url", "http://quizserver.example/");
 
     public static String SHARE_APPNAME = "C Language";
     public static String SHARE_TEXT = "\nLet me recommend you this application\n\n";
