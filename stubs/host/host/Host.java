@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -25,11 +26,11 @@ public class Host {
         return server;
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds; says whether it held. */
+    /** Runs the main looper, its clock moving on with the real one, until done holds, for at most ten seconds; says whether it held. */
     public static boolean settle(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
