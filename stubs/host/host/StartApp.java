@@ -30,15 +30,14 @@ public class StartApp {
         for (int screens = 0; intent != null && screens < 4; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Intent[] next = new Intent[1];
-            Host.settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            Intent next = Host.nextStarted();
             System.out.println("== " + type.getSimpleName() + " ==\n" + Host.screen(activity.getWindow().getDecorView()));
-            if (next[0] == null && name != null && activity.findViewById(R.id.input_name) != null) {
+            if (next == null && name != null && activity.findViewById(R.id.input_name) != null) {
                 ((EditText) activity.findViewById(R.id.input_name)).setText(name);
                 activity.findViewById(R.id.btn_submit).performClick();
-                next[0] = shadowOf(app).getNextStartedActivity();
+                next = shadowOf(app).getNextStartedActivity();
             }
-            intent = next[0];
+            intent = next;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.dorlavan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app against the quiz-server stand-in and follows the intents it sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +28,10 @@ public abstract class AppTest {
 
     /** The next activity the app started, which must be of the given type. */
     static Intent next(Class<? extends Activity> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Host.settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("no activity was started", next[0]);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = Host.nextStarted();
+        assertNotNull("no activity was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static String screen(Activity activity) {
