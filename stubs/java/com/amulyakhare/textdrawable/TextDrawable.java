@@ -1,5 +1,5 @@
 // Stand-in for the TextDrawable library (not served here): a round drawable of one colour with
-// the text drawn in white at its centre.
+// the text drawn in white at its centre. It has no size of its own, so it fills the view that shows it.
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
@@ -18,6 +18,8 @@ public class TextDrawable extends ShapeDrawable {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

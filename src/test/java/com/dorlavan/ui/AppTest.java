@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import host.Host;
 
@@ -32,6 +34,11 @@ public abstract class AppTest {
         assertNotNull("no activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Whether some of the view is on screen, not clipped away or laid out at no size. */
+    static boolean onScreen(View view) {
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     static String screen(Activity activity) {

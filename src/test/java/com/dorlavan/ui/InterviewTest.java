@@ -22,12 +22,14 @@ public class InterviewTest extends AppTest {
         assertTrue(Host.settle(() -> rows.getChildCount() == 2));
         TextView collections = rows.getChildAt(1).findViewById(R.id.tvCategory);
         assertEquals("Collections", collections.getText().toString());
+        assertTrue(Host.settle(() -> onScreen(collections)));
         collections.performClick();
 
         A_InterviewQuestions questions = launch(A_InterviewQuestions.class, next(A_InterviewQuestions.class));
         TextView count = questions.findViewById(R.id.tvCount);
         assertTrue(Host.settle(() -> count.getText().toString().equals("Que : 1/2")));
         assertEquals("1* How does a HashMap find a key?", question(questions));
+        assertTrue(Host.settle(() -> onScreen(questions.findViewById(R.id.webView1))));
         questions.findViewById(R.id.btnNext).performClick();
         questions.findViewById(R.id.btnNext).performClick();
         assertEquals("2* When is a LinkedList better than an ArrayList?", question(questions));

@@ -20,6 +20,7 @@ import com.dorlavan.R;
 import host.Host;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuizFlowTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void dashboardShowsGroupsToppersAndCategoriesAndAGroupOpensItsTests() throws Exception {
         A_Dashboard dashboard = launch(A_Dashboard.class, new Intent());
         LinearLayout groups = dashboard.findViewById(R.id.llOptions);
         RecyclerView categories = dashboard.findViewById(R.id.rvCategories);
         assertTrue(Host.settle(() -> groups.getChildCount() == 2 && categories.getChildCount() > 0));
+        assertTrue(Host.settle(() -> !dashboard.getWindow().getDecorView().isLayoutRequested()));
+        assertTrue("the groups stay on screen once the lists below them are laid out", onScreen(groups.getChildAt(0)));
         String screen = screen(dashboard);
         assertTrue(screen, screen.contains("Java\nC\n"));
         assertTrue(screen, screen.contains("Meera\nRank : 1\nMarks : 3\nTest : C - Model Test 1\n"));
@@ -121,7 +125,7 @@ public class QuizFlowTest extends AppTest {
     private static Intent openFirstTest(Intent group) throws InterruptedException {
         Activity_ModelPapersListV1 tests = launch(Activity_ModelPapersListV1.class, group);
         ListView list = tests.findViewById(R.id.list_item);
-        assertTrue(Host.settle(() -> list.getAdapter() != null));
+        assertTrue(Host.settle(() -> list.getChildCount() > 0 && onScreen(list.getChildAt(0))));
         assertEquals("1. Model Test 1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvCategory)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
@@ -133,6 +137,7 @@ public class QuizFlowTest extends AppTest {
         A_QuestionBank test = launch(A_QuestionBank.class, openFirstTest(openJavaGroup(launch(A_Dashboard.class, new Intent()))));
         TextView count = test.findViewById(R.id.tvCount);
         assertTrue(Host.settle(() -> count.getText().toString().equals("Que : 1/3")));
+        assertTrue(Host.settle(() -> onScreen(test.findViewById(R.id.rb1))));
         test.findViewById(R.id.rb1).performClick();
         test.findViewById(R.id.btnNext).performClick();
         test.findViewById(R.id.rb3).performClick();

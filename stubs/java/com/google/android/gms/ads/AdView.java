@@ -1,4 +1,5 @@
-// Stand-in for AdMob's banner view: ad services are not rebuilt here, so it shows no ad.
+// Stand-in for AdMob's banner view: ad services are not rebuilt here, so it shows no ad and takes
+// no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,5 +13,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
