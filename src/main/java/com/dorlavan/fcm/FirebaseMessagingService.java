@@ -52,7 +52,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void showNotification(String message) {
         mMessage = message;
 
-        // The notification is posted once the image has been downloaded
+        // The notification is posted once the image download has ended
         new LoadImage().execute(mImgUrl);
     }
 
@@ -90,7 +90,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.mipmap.ic_launcher))
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                     .setContentIntent(resultPendingIntent)
                     .setStyle(bigPicStyle)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -157,8 +157,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         @Override
         protected Bitmap doInBackground(String... args) {
+            // A message with no picture, or one that fails to load, shows none, not an earlier one's
+            bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                InputStream in = (InputStream) new URL(args[0]).getContent();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -167,9 +171,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         @Override
         protected void onPostExecute(Bitmap image) {
-            if (image != null) {
-                displayCustomNotificationForOrders(title,description);
-            }
+            // Notified with the picture or without it
+            displayCustomNotificationForOrders(title,description);
         }
 
     }

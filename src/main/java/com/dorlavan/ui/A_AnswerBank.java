@@ -188,10 +188,10 @@ public class A_AnswerBank extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case DialogInterface.BUTTON_POSITIVE:
+                    case DialogInterface.BUTTON_NEGATIVE:
 
                         break;
-                    case DialogInterface.BUTTON_NEGATIVE:
+                    case DialogInterface.BUTTON_POSITIVE:
 
                         int correct = 0;
                         int incorrect = 0;
@@ -233,11 +233,12 @@ public class A_AnswerBank extends Activity {
 
         webView1.getSettings().setJavaScriptEnabled(true);
 
-        String webData = hm.get("question").toString().replace("%", "%25").replace("\\", "%27").replace("?", "%3f").replace("\r", "&nbsp;").replace("\n", "<br>");
+        String webData = hm.get("question").toString().replace("\r", "&nbsp;").replace("\n", "<br>");
         webData = webData + "<b>Your Options</b><br>" + hm.get("option1").toString() + "<br>" + hm.get("option2").toString() + "<br>" + hm.get("option3").toString() + "<br>" + hm.get("option4").toString() + "<br>" + hm.get("option5").toString() + "<br><b>Explanation</b><br>" + hm.get("explanation").toString();
         webData = "<html><body>" + webData + "</body></html>";
 
-        webView1.loadData(webData, "text/html", "UTF-8");
+        // The page goes as data: text, so its %, #, \ and ? are escaped, the options' and explanation's too
+        webView1.loadData(webData.replace("%", "%25").replace("#", "%23").replace("\\", "%5c").replace("?", "%3f"), "text/html", "UTF-8");
         webView1.getSettings().setBuiltInZoomControls(true);
 
     }

@@ -138,6 +138,7 @@ public class A_InterviewQuestionsCategory extends Activity {
                     Intent intent = new Intent(A_InterviewQuestionsCategory.this, A_InterviewQuestions.class);
                     // The "cid" extra carries the iquestionsid value, not the title.
                     intent.putExtra("cid", hm.get("iquestionsid"));
+                    intent.putExtra("title", hm.get("title"));
                     startActivity(intent);
                 }
             });

@@ -88,6 +88,7 @@ public class A_ModelPapers extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pd1.cancel();
                     }
                 });
 
@@ -115,9 +116,10 @@ public class A_ModelPapers extends Activity {
         } catch (JSONException e) {
         }
 
-        // Runs after the try block, so the dialog is hidden whether parsing succeeded or stopped
+        // Runs after the try block, so the dialog is closed whether parsing succeeded or stopped
         // early.
         pd1.hide();
+        pd1.cancel();
 
         for (int x = 0; x < alCategories.size(); x++) {
             // The map is final so each click listener keeps its own row's data.

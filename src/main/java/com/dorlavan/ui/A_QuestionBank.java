@@ -59,6 +59,7 @@ public class A_QuestionBank extends AppCompatActivity {
     private final long interval = 1000;
     TextView tv_timmer ,tv_text;
     QuizCountDownTimer countDownTimer;
+    long timeLeft;
     ArrayList<HashMap<String, String>> alQuestions = new ArrayList<HashMap<String, String>>();
     String time_taken = "" ;
 
@@ -236,11 +237,12 @@ public class A_QuestionBank extends AppCompatActivity {
         llWebView.addView(web);
         WebView webView1 = (WebView) web.findViewById(R.id.webView1);
         webView1.getSettings().setJavaScriptEnabled(true);
-        String webData = hm.get("question").toString().replace("%","%25").replace("\\","%27").replace("?","%3f").replace("\r","&nbsp;").replace("\n", "<br>");
+        String webData = hm.get("question").toString().replace("\r","&nbsp;").replace("\n", "<br>");
 
         webData = webData + "<b>Your Options</b><br>" + hm.get("option1").toString() +"<br>" + hm.get("option2").toString() +"<br>" + hm.get("option3").toString() +"<br>" + hm.get("option4").toString() +"<br>";
         webData = "<html><body>" + webData + "</body></html>";
-        webView1.loadData(webData, "text/html", "UTF-8");
+        // The page goes as data: text, so its %, #, \ and ? are escaped, the options' too
+        webView1.loadData(webData.replace("%","%25").replace("#","%23").replace("\\","%5c").replace("?","%3f"), "text/html", "UTF-8");
         webView1.getSettings().setBuiltInZoomControls(true);
     }
 
@@ -337,6 +339,7 @@ public class A_QuestionBank extends AppCompatActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Shows elapsed time rather than remaining time
+            timeLeft = millisUntilFinished;
             time_taken = time_format((startTime - millisUntilFinished));
             tv_timmer.setText("Test Time: " + time_taken);
         }
@@ -355,6 +358,16 @@ public class A_QuestionBank extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A timer that onPause stopped carries on from the time it had left
+        if (timeLeft > 0) {
+            countDownTimer = new QuizCountDownTimer(timeLeft, interval);
+            countDownTimer.start();
+        }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -88,6 +88,7 @@ public class A_Rank extends Activity {
 
         protected void onPostExecute(Void v) {
             pd1.hide();
+            pd1.cancel();
 
             rlSubmitData.setVisibility(View.GONE);
             rlResult.setVisibility(View.VISIBLE);

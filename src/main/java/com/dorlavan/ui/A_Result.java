@@ -101,7 +101,7 @@ public class A_Result extends AppCompatActivity {
 
         if (totalMarksTemp <= 5) {
             tvComment.setText("Try again.");
-        } else if (totalMarksTemp >= 6 && totalMarksTemp <= 7) {
+        } else if (totalMarksTemp > 5 && totalMarksTemp <= 7) {
             tvComment.setText("You are good in C Language.");
         } else if (totalMarksTemp > 7 && totalMarksTemp <= 8.5) {
             tvComment.setText("You are Excellent in C Language.");
@@ -174,7 +174,7 @@ public class A_Result extends AppCompatActivity {
         final EditText etEmailAddress = (EditText) promptsView.findViewById(R.id.etEmailAddress);
         etEmailAddress.setText(emailID);
 
-        alertDialogBuilder.setCancelable(false).setPositiveButton("Save Address", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 if (etName.getText().toString().length() <= 2) {
@@ -192,19 +192,30 @@ public class A_Result extends AppCompatActivity {
                     editor.commit();
 
                     submitDataToServer();
+                    dialog.dismiss();
                 }
             }
-        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        };
+        alertDialogBuilder.setCancelable(false).setPositiveButton("Save Address", save).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
+                // Nothing is submitted, so nothing is loading any more
+                progressDialog.cancel();
+                tvRank.setText("");
             }
         });
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
+        // The button runs the checks itself, so a refused detail leaves the prompt open to be corrected
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                save.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     private void submitDataToServer() {

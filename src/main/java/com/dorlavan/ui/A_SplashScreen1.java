@@ -50,7 +50,9 @@ public class A_SplashScreen1 extends Activity {
 
                     String uname = getSharedPreferences("ratemejava", 0).getString("name", "nodata");
 
-                    if (uname.equalsIgnoreCase("nodata")) {
+                    if (isFinishing() || isChangingConfigurations()) {
+                        // Left with back, or recreated on rotation, during the wait: the screen that is left opens nothing
+                    } else if (uname.equalsIgnoreCase("nodata")) {
                         Intent i = new Intent(getApplicationContext(), A_Login.class);
                         startActivity(i);
                         finish();

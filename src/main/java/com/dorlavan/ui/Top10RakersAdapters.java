@@ -23,10 +23,10 @@ import java.util.HashMap;
 public class Top10RakersAdapters extends RecyclerView.Adapter<Top10RakersAdapters.DataViewHolder> {
     public ArrayList<HashMap<String, String>> mDataset;
     /**
-     * Static because the static DataViewHolder reads it to load its font; each constructor call
-     * overwrites it, so new holders use the most recently built adapter's context.
+     * This adapter's own context; it isn't static, so a closed screen isn't kept by the next one's
+     * adapter. The static DataViewHolder loads its font through its row view's context.
      */
-    public static Context _context;
+    public Context _context;
 
     public Top10RakersAdapters(ArrayList<HashMap<String, String>> myDataset, Context context) {
         mDataset = myDataset;
@@ -49,7 +49,7 @@ public class Top10RakersAdapters extends RecyclerView.Adapter<Top10RakersAdapter
             tvName = (TextView) itemLayoutView.findViewById(R.id.tvName);
             // Loaded once per created holder and shared by name, date and time views; recycled
             // holders keep it.
-            Typeface custom_font = Typeface.createFromAsset(_context.getAssets(),  "font/roboto_light.ttf");
+            Typeface custom_font = Typeface.createFromAsset(itemLayoutView.getContext().getAssets(),  "font/roboto_light.ttf");
             tvName.setTypeface(custom_font);
 
             tvRank = (TextView) itemLayoutView.findViewById(R.id.tvRank);

@@ -23,10 +23,10 @@ import java.util.HashMap;
 public class TopCategoriesAdapters extends RecyclerView.Adapter<TopCategoriesAdapters.DataViewHolder> {
     public ArrayList<HashMap<String, String>> mDataset;
     /**
-     * Static because the static DataViewHolder reads it to load its font; each constructor call
-     * overwrites it, so new holders use the most recently built adapter's context.
+     * This adapter's own context; it isn't static, so a closed screen isn't kept by the next one's
+     * adapter. The static DataViewHolder loads its font through its row view's context.
      */
-    public static Context _context;
+    public Context _context;
 
     public TopCategoriesAdapters(ArrayList<HashMap<String, String>> myDataset, Context context) {
         mDataset = myDataset;
@@ -48,7 +48,7 @@ public class TopCategoriesAdapters extends RecyclerView.Adapter<TopCategoriesAda
             super(itemLayoutView);
             tvName = (TextView) itemLayoutView.findViewById(R.id.tvName);
             // Loaded once per created holder; recycled holders keep the font.
-            Typeface custom_font = Typeface.createFromAsset(_context.getAssets(),  "font/roboto_light.ttf");
+            Typeface custom_font = Typeface.createFromAsset(itemLayoutView.getContext().getAssets(),  "font/roboto_light.ttf");
             tvName.setTypeface(custom_font);
 
             tvRank = (TextView) itemLayoutView.findViewById(R.id.tvRank);

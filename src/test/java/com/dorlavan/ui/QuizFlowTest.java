@@ -57,6 +57,12 @@ public class QuizFlowTest extends AppTest {
     }
 
     @Test
+    public void theOtherModelTestListClosesItsDialogWhenTheRequestFails() throws Exception {
+        A_ModelPapers papers = launch(A_ModelPapers.class, new Intent().putExtra("subject-url", "Groups/none.json"));
+        assertTrue(Host.settle(() -> !papers.pd1.isShowing()));
+    }
+
+    @Test
     public void takingATestScoresOneRightOneWrongOneUnanswered() throws Exception {
         Intent result = takeTest();
         assertEquals("3", result.getStringExtra("totalQues"));

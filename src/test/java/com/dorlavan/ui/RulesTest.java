@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ import com.dorlavan.R;
 import host.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,7 +45,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void promptRefusesAFieldOfTwoCharactersOrFewer() throws Exception {
+    public void promptStaysOpenOnAFieldOfTwoCharactersOrFewerAndCancelEndsTheLoading() throws Exception {
         String[][] cases = {
                 {"Al", "5550199", "al@example.com", "Please enter valid Name"},
                 {"Alan", "55", "al@example.com", "Please enter valid PhoneNumber"},
@@ -54,8 +58,14 @@ public class RulesTest extends AppTest {
             ((EditText) prompt.findViewById(R.id.etEmailAddress)).setText(c[2]);
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(Host.settle(() -> c[3].equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue("the prompt stays for the detail to be corrected", prompt.isShowing());
             assertNull(result.getSharedPreferences("ratemejava", 0).getString("name", null));
             assertTrue(result.alResult.isEmpty());
+
+            prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Host.settle(() -> true);
+            assertFalse(result.progressDialog.isShowing());
+            assertEquals("", ((TextView) result.findViewById(R.id.tvRank)).getText().toString());
         }
     }
 
@@ -77,6 +87,17 @@ public class RulesTest extends AppTest {
         leave(fromList);
         assertTrue(fromList.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTestTimeGoesOnOnceTheAppComesBack() throws Exception {
+        ActivityController<A_QuestionBank> controller = Robolectric.buildActivity(A_QuestionBank.class, test("dash")).setup();
+        TextView timer = controller.get().findViewById(R.id.tv_timmer);
+        assertTrue(Host.settle(() -> timer.getText().toString().startsWith("Test Time: ")));
+        assertEquals("Test Time: 00:00:00", timer.getText().toString());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Test Time: 00:00:03", timer.getText().toString());
     }
 
     private static void leave(A_QuestionBank test) {

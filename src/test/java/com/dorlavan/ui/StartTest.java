@@ -1,7 +1,9 @@
 package com.dorlavan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,10 @@ import android.widget.EditText;
 import com.dorlavan.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import host.Host;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
@@ -27,6 +32,16 @@ public class StartTest extends AppTest {
         app.getSharedPreferences("ratemejava", 0).edit().putString("name", "Asha").commit();
         launch(A_SplashScreen1.class, new Intent());
         next(A_Dashboard.class);
+    }
+
+    @Test
+    public void aSplashLeftWithBackOrRecreatedOnRotationOpensNothing() throws Exception {
+        launch(A_SplashScreen1.class, new Intent()).onBackPressed();
+        Robolectric.buildActivity(A_SplashScreen1.class, new Intent()).setup().recreate();
+        next(A_Login.class); // from the recreated splash alone
+        Thread.sleep(500);
+        Host.settle(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
