@@ -1,5 +1,6 @@
 package com.dorlavan.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class A_Login extends AppCompatActivity {
 
                 // We need an Editor object to make preference changes.
                 SharedPreferences settings = getApplicationContext().getSharedPreferences(
-                        "ratemejava", 0);
+                        "ratemejava", Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = settings.edit();
                 // Values are stored exactly as typed. Nothing is checked, so empty fields are
                 // saved as empty strings.

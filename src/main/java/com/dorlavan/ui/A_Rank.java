@@ -2,6 +2,7 @@ package com.dorlavan.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class A_Rank extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            SharedPreferences prefs = getSharedPreferences("CLanguage", 0);
+            SharedPreferences prefs = getSharedPreferences("CLanguage", Context.MODE_PRIVATE);
             prefs.getString("name", "nodata");
             prefs.getString("emailid", "nodata");
 

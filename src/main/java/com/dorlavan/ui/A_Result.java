@@ -1,6 +1,7 @@
 package com.dorlavan.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -153,7 +154,7 @@ public class A_Result extends AppCompatActivity {
         progressDialog.setMessage("Please wait, Data is being Loaded.");
         progressDialog.show();
 
-        prefs = getSharedPreferences("ratemejava", 0);
+        prefs = getSharedPreferences("ratemejava", Context.MODE_PRIVATE);
         uname = prefs.getString("name", "nodata");
         emailID = prefs.getString("emailid", "nodata");
         phno = prefs.getString("phno", "nodata");

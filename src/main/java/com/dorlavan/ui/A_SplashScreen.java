@@ -20,7 +20,7 @@ public class A_SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        sharedpreferences = getSharedPreferences("smsm_tur", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(AppUtils.SHARED_REF_NAME, Context.MODE_PRIVATE);
 
         FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -44,7 +44,7 @@ public class A_SplashScreen extends Activity {
                 } finally {
                     // After the wait redirect to another intent
 
-                    String uname = getSharedPreferences("ratemejava", 0).getString("name", "nodata");
+                    String uname = getSharedPreferences("ratemejava", Context.MODE_PRIVATE).getString("name", "nodata");
 
                     if (isFinishing() || isChangingConfigurations()) {
                         // Left with back, or recreated on rotation, during the wait: the screen that is left opens nothing

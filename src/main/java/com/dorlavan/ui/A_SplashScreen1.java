@@ -48,7 +48,7 @@ public class A_SplashScreen1 extends Activity {
                 } finally {
                     // After the wait redirect to another intent
 
-                    String uname = getSharedPreferences("ratemejava", 0).getString("name", "nodata");
+                    String uname = getSharedPreferences("ratemejava", Context.MODE_PRIVATE).getString("name", "nodata");
 
                     if (isFinishing() || isChangingConfigurations()) {
                         // Left with back, or recreated on rotation, during the wait: the screen that is left opens nothing

@@ -3,6 +3,7 @@ package com.dorlavan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -87,7 +88,7 @@ public class QuizFlowTest extends AppTest {
         TextView rank = result.findViewById(R.id.tvRank);
         // Asha (2.75) and Ravi (1.5) did better in this test
         assertTrue(Host.settle(() -> rank.getText().toString().equals("3")));
-        assertEquals("Kiran", result.getSharedPreferences("ratemejava", 0).getString("name", null));
+        assertEquals("Kiran", result.getSharedPreferences("ratemejava", Context.MODE_PRIVATE).getString("name", null));
         assertEquals("Kiran", result.alResult.get(0).get("name"));
         assertEquals("kiran@example.com", result.alResult.get(0).get("emailID"));
     }

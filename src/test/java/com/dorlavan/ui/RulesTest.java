@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class RulesTest extends AppTest {
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(Host.settle(() -> c[3].equals(ShadowToast.getTextOfLatestToast())));
             assertTrue("the prompt stays for the detail to be corrected", prompt.isShowing());
-            assertNull(result.getSharedPreferences("ratemejava", 0).getString("name", null));
+            assertNull(result.getSharedPreferences("ratemejava", Context.MODE_PRIVATE).getString("name", null));
             assertTrue(result.alResult.isEmpty());
 
             prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

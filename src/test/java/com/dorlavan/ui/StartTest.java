@@ -29,7 +29,7 @@ public class StartTest extends AppTest {
         SharedPreferences push = app.getSharedPreferences(AppUtils.SHARED_REF_NAME, Context.MODE_PRIVATE);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), push.getString(AppUtils.FCM_TOKEN, null));
 
-        app.getSharedPreferences("ratemejava", 0).edit().putString("name", "Asha").commit();
+        app.getSharedPreferences("ratemejava", Context.MODE_PRIVATE).edit().putString("name", "Asha").commit();
         launch(A_SplashScreen1.class, new Intent());
         next(A_Dashboard.class);
     }
@@ -54,7 +54,7 @@ public class StartTest extends AppTest {
 
         next(A_Dashboard.class);
         assertTrue(login.isFinishing());
-        SharedPreferences prefs = login.getSharedPreferences("ratemejava", 0);
+        SharedPreferences prefs = login.getSharedPreferences("ratemejava", Context.MODE_PRIVATE);
         assertEquals("Asha", prefs.getString("name", null));
         assertEquals("asha@example.com", prefs.getString("emailid", null));
         assertEquals("", prefs.getString("phno", null));
