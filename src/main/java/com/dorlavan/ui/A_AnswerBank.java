@@ -99,7 +99,7 @@ public class A_AnswerBank extends Activity {
 
     private void getQuestion(int pos) {
         currentIndex = pos;
-        HashMap<String, String> hm = (HashMap<String, String>) alQuestions.get(pos);
+        HashMap<String, String> hm = alQuestions.get(pos);
         tvCount.setText("Que : " + (index + 1) + "/" + alQuestions.size());
 
         setQuestion(hm);
@@ -198,7 +198,7 @@ public class A_AnswerBank extends Activity {
                         int unattems = 0;
                         int _size = alQuestions.size();
                         for (int i = 0; i < alQuestions.size(); i++) {
-                            HashMap<String, String> hm = (HashMap<String, String>) alQuestions.get(i);
+                            HashMap<String, String> hm = alQuestions.get(i);
                             if (!ans[i].equalsIgnoreCase("z")) {
                                 if (hm.get("answer").toString().equalsIgnoreCase(ans[i])) {
                                     correct++;

@@ -111,7 +111,7 @@ public class A_InterviewQuestions extends AppCompatActivity {
 
     private void getQuestion(int pos) {
         currentIndex = pos;
-        HashMap<String, String> hm = (HashMap<String, String>) alQuestions.get(pos);
+        HashMap<String, String> hm = alQuestions.get(pos);
         tvCount.setText("Que : " + (index + 1) + "/" + alQuestions.size());
         setQuestion(hm, index + 1);
     }

@@ -214,7 +214,6 @@ public class A_QuestionBank extends AppCompatActivity {
     }
 
     public void alertMessage(){
-        AlertDialog alertDialog;
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int which) {
@@ -226,7 +225,7 @@ public class A_QuestionBank extends AppCompatActivity {
             }
         };
 
-        alertDialog = new AlertDialog.Builder(this).setMessage("Do you want to submit data?").setPositiveButton("Yes", dialogClickListener)
+        new AlertDialog.Builder(this).setMessage("Do you want to submit data?").setPositiveButton("Yes", dialogClickListener)
                 .setNegativeButton("No", dialogClickListener).show();
     }
 
