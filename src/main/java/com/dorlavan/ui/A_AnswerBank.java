@@ -104,18 +104,18 @@ public class A_AnswerBank extends Activity {
 
         setQuestion(hm);
 
-        View hiddenInfo = getLayoutInflater().inflate(R.layout.row_radiogroup, llRadioGroup, false);
+        View row = getLayoutInflater().inflate(R.layout.row_radiogroup, llRadioGroup, false);
         llRadioGroup.removeAllViews();
-        llRadioGroup.addView(hiddenInfo);
+        llRadioGroup.addView(row);
 
 
 
-        rb1 = (RadioButton) hiddenInfo.findViewById(R.id.rb1);
-        rb2 = (RadioButton) hiddenInfo.findViewById(R.id.rb2);
-        rb3 = (RadioButton) hiddenInfo.findViewById(R.id.rb3);
-        rb4 = (RadioButton) hiddenInfo.findViewById(R.id.rb4);
-        rb5 = (RadioButton) hiddenInfo.findViewById(R.id.rb5);
-        radioGroup = (RadioGroup)hiddenInfo. findViewById(R.id.radioGroup1);
+        rb1 = (RadioButton) row.findViewById(R.id.rb1);
+        rb2 = (RadioButton) row.findViewById(R.id.rb2);
+        rb3 = (RadioButton) row.findViewById(R.id.rb3);
+        rb4 = (RadioButton) row.findViewById(R.id.rb4);
+        rb5 = (RadioButton) row.findViewById(R.id.rb5);
+        radioGroup = (RadioGroup)row. findViewById(R.id.radioGroup1);
         radioGroup.clearCheck();
         // Mark the user's answer: green if correct, red if wrong
         if(ans[pos].equalsIgnoreCase("a") ){

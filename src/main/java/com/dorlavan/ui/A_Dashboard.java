@@ -115,8 +115,8 @@ public class A_Dashboard extends AppCompatActivity {
 
     private void showGroups() {
         for (final HashMap<String, String> hm : alGroups) {
-            View hiddenInfo = getLayoutInflater().inflate(R.layout.row_categories, llOptions, false);
-            TextView tvCategory = (TextView) hiddenInfo.findViewById(R.id.tvCategory);
+            View row = getLayoutInflater().inflate(R.layout.row_categories, llOptions, false);
+            TextView tvCategory = (TextView) row.findViewById(R.id.tvCategory);
             tvCategory.setText(hm.get("cname"));
             tvCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public class A_Dashboard extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            llOptions.addView(hiddenInfo);
+            llOptions.addView(row);
         }
     }
 }

@@ -125,10 +125,10 @@ public class A_InterviewQuestionsCategory extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             // The row is inflated against llOptions so it gets that parent's layout params, but it
             // is not attached until addView below.
-            View hiddenInfo = inflater.inflate(R.layout.row_categories, llOptions, false);
+            View row = inflater.inflate(R.layout.row_categories, llOptions, false);
 
-            final View view = hiddenInfo.findViewById(R.id.view);
-            final TextView tvCategory = (TextView) hiddenInfo.findViewById(R.id.tvCategory);
+            final View view = row.findViewById(R.id.view);
+            final TextView tvCategory = (TextView) row.findViewById(R.id.tvCategory);
 
             tvCategory.setText(hm.get("title"));
 
@@ -143,7 +143,7 @@ public class A_InterviewQuestionsCategory extends Activity {
                 }
             });
 
-            llOptions.addView(hiddenInfo);
+            llOptions.addView(row);
 
             // Hide the divider below the last row
             if (x == alCategories.size() - 1) {

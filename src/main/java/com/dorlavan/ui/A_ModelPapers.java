@@ -128,11 +128,11 @@ public class A_ModelPapers extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             // The row is inflated with llOptions for its layout params, but it is only attached by
             // addView below.
-            View hiddenInfo = inflater.inflate(R.layout.row_categories, llOptions, false);
+            View row = inflater.inflate(R.layout.row_categories, llOptions, false);
 
-            final View view = hiddenInfo.findViewById(R.id.view);
+            final View view = row.findViewById(R.id.view);
 
-            final TextView tvCategory = (TextView) hiddenInfo.findViewById(R.id.tvCategory);
+            final TextView tvCategory = (TextView) row.findViewById(R.id.tvCategory);
             tvCategory.setText(hm.get("c_title"));
 
             tvCategory.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class A_ModelPapers extends Activity {
             });
 
 
-            llOptions.addView(hiddenInfo);
+            llOptions.addView(row);
 
 
             // Hide the divider below the last row

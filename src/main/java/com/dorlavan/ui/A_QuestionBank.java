@@ -139,19 +139,19 @@ public class A_QuestionBank extends AppCompatActivity {
 
         setQuestion(hm);
 
-        final View hiddenInfo = getLayoutInflater().inflate(R.layout.row_radiogroup, llRadioGroup, false);
+        final View row = getLayoutInflater().inflate(R.layout.row_radiogroup, llRadioGroup, false);
         llRadioGroup.removeAllViews();
-        llRadioGroup.addView(hiddenInfo);
+        llRadioGroup.addView(row);
 
 
-            rb1 = (RadioButton) hiddenInfo.findViewById(R.id.rb1);
-            rb2 = (RadioButton) hiddenInfo.findViewById(R.id.rb2);
-            rb3 = (RadioButton) hiddenInfo.findViewById(R.id.rb3);
-            rb4 = (RadioButton) hiddenInfo.findViewById(R.id.rb4);
-            rb5 = (RadioButton) hiddenInfo.findViewById(R.id.rb5);
+            rb1 = (RadioButton) row.findViewById(R.id.rb1);
+            rb2 = (RadioButton) row.findViewById(R.id.rb2);
+            rb3 = (RadioButton) row.findViewById(R.id.rb3);
+            rb4 = (RadioButton) row.findViewById(R.id.rb4);
+            rb5 = (RadioButton) row.findViewById(R.id.rb5);
             rb5.setVisibility(View.GONE);
 
-            radioGroup = (RadioGroup) hiddenInfo.findViewById(R.id.radioGroup1);
+            radioGroup = (RadioGroup) row.findViewById(R.id.radioGroup1);
             radioGroup.clearCheck();
 
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

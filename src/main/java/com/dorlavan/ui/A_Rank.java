@@ -100,15 +100,15 @@ public class A_Rank extends Activity {
             for (int i = 0; i < alResult.size(); i++) {
                 HashMap<String, String> hm = alResult.get(i);
 
-                final View hiddenInfo = getLayoutInflater().inflate(R.layout.row_toprankes, ll10Tops, false);
-                TextView tvName = (TextView) hiddenInfo.findViewById(R.id.tvName);
+                final View row = getLayoutInflater().inflate(R.layout.row_toprankes, ll10Tops, false);
+                TextView tvName = (TextView) row.findViewById(R.id.tvName);
                 tvName.setText(hm.get("name"));
-                TextView tvRank = (TextView) hiddenInfo.findViewById(R.id.tvRank);
+                TextView tvRank = (TextView) row.findViewById(R.id.tvRank);
                 tvRank.setText(hm.get("marks"));
 
-                TextView tvFrom = (TextView) hiddenInfo.findViewById(R.id.tvFrom);
+                TextView tvFrom = (TextView) row.findViewById(R.id.tvFrom);
                 tvFrom.setText(hm.get("emailID"));
-                ll10Tops.addView(hiddenInfo);
+                ll10Tops.addView(row);
             }
         }
 
