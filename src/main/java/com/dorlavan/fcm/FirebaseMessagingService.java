@@ -56,7 +56,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         new LoadImage().execute(mImgUrl);
     }
 
-    private void displayCustomNotificationForOrders(String title, String description) {
+    private void displayCustomNotification(String title, String description) {
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         bigPicStyle.bigPicture(bitmap);
         bigPicStyle.setBigContentTitle(title);
@@ -172,7 +172,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         @Override
         protected void onPostExecute(Bitmap image) {
             // Notified with the picture or without it
-            displayCustomNotificationForOrders(title,description);
+            displayCustomNotification(title,description);
         }
 
     }

@@ -373,7 +373,7 @@ public class A_QuestionBank extends AppCompatActivity {
         boolean ret ;
         switch (item.getItemId()) {
             case android.R.id.home:
-                existtest();
+                exitTest();
                 ret = true;
                 break;
 
@@ -385,7 +385,7 @@ public class A_QuestionBank extends AppCompatActivity {
         return ret;
     }
 
-    private void existtest() {
+    private void exitTest() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             new android.support.v7.app.AlertDialog.Builder(this,android.R.style.Theme_Material_Dialog_Alert)
                     .setTitle("Exist Test")
@@ -394,8 +394,8 @@ public class A_QuestionBank extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getIntent().getExtras().getString("from").contains("notification")){
-                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
-                                startActivity(intentg);
+                                Intent intent = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
+                                startActivity(intent);
                                 finish();
                             }
                             else {
@@ -419,8 +419,8 @@ public class A_QuestionBank extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getIntent().getExtras().getString("from").contains("notification")){
-                                Intent intentg = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
-                                startActivity(intentg);
+                                Intent intent = new Intent(A_QuestionBank.this, A_SplashScreen1.class);
+                                startActivity(intent);
                                 finish();
                             }
                             else {
